@@ -90,8 +90,8 @@ public class AnnouncementActivity extends BaseActivity {
 	public void onResume() {
 		
 		checkStatusResource();
-		// The first resume builds the adapter, and later resumes reload the same list object in
-		// place so the adapter keeps the list it was given.
+		// The first resume builds the adapter; later resumes reload the same list object in place
+		// and set a new adapter, whose row count follows the reloaded list.
 		if (datas.size()==0){
 	        List<Announcement>announcements =Configuration.loadAnnouncements();
 	        datas.addAll(announcements);
@@ -100,7 +100,7 @@ public class AnnouncementActivity extends BaseActivity {
 		}else {
 			datas.clear();
 			datas.addAll(Configuration.loadAnnouncements());
-			adapter.notifyDataSetChanged();
+			announcementListView.setAdapter(adapter = new ProgramLVAdapter(this, datas));
 		}
 
 		// When no announcements load, a dialog shows the configured intro text, and this repeats
@@ -182,8 +182,8 @@ public class AnnouncementActivity extends BaseActivity {
     public class ProgramLVAdapter extends MyBaseAdapter {
   
         public ProgramLVAdapter(Context context, List<BaseModel>	datas){
-            // The count is taken from the list at construction, and onResume refills that same
-            // list before calling notifyDataSetChanged.
+            // The count is taken from the list at construction, so onResume builds a new adapter
+            // each time it refills that list.
             super(context, datas.size(),"announcements");
 
             setUseCachedView(false);

@@ -546,7 +546,7 @@ public class MyActivity extends BaseActivity
 	    		
 	    	case 403 :
 	    	{
-	    		if( icon1 != null )
+	    		if( icon3 != null )
 	    		{
 	    			imageView.setImageResource( getResIdByName(icon3) );
 	    		}
@@ -572,7 +572,7 @@ public class MyActivity extends BaseActivity
 	    	
 	    	case 402 :
 	    	{
-	    		if( icon1 != null )
+	    		if( icon2 != null )
 	    		{
 	    			imageView.setImageResource( getResIdByName(icon2) );
 	    		}

@@ -1,0 +1,17 @@
+package com.solnovik.confpal.c.activity;
+
+import android.os.Bundle;
+
+import com.solnovik.confpal.c.R;
+
+/**
+ * Attendees of a group (the group extra): opens titled with the title extra it is handed.
+ */
+public class AttendeeListActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.initialize(savedInstanceState, R.layout.detail, -1);
+	}
+}

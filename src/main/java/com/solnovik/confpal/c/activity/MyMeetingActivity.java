@@ -1,0 +1,17 @@
+package com.solnovik.confpal.c.activity;
+
+import android.os.Bundle;
+
+import com.solnovik.confpal.c.R;
+
+/**
+ * The user's meetings: opens titled with the title extra it is handed.
+ */
+public class MyMeetingActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.initialize(savedInstanceState, R.layout.detail, -1);
+	}
+}
