@@ -270,7 +270,8 @@ public class Configuration {
 
 	/**
 	 * Saves beans into a table, replacing rows with the same key. With an ownerColumn, the rows
-	 * of that owner are replaced as a whole by these beans.
+	 * of that owner are replaced as a whole by these beans, which belong to the owner unless they
+	 * say otherwise.
 	 */
 	public static void saveList(String table, List<?> beans, String ownerColumn, int owner) {
 		SQLiteDatabase db = db();
@@ -283,7 +284,7 @@ public class Configuration {
 				db.delete(table, ownerColumn + " = ?", new String[] { String.valueOf(owner) });
 			for (Object bean : beans) {
 				ContentValues values = values(bean, columns);
-				if (ownerColumn != null)
+				if (ownerColumn != null && !values.containsKey(ownerColumn))
 					values.put(ownerColumn, owner);
 				db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 			}
