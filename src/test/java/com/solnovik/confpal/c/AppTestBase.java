@@ -86,11 +86,22 @@ public abstract class AppTestBase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Each row's text: [separator], or the name with the count shown beside it. */
 	public static List<String> rows(ListView list) {
+		return rows(list, 0);
+	}
+
+	/**
+	 * Each row's text: [separator], or the name with the count shown beside it; rows get waitMs
+	 * to fill in what they load.
+	 */
+	public static List<String> rows(ListView list, long waitMs) {
+		List<View> views = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			views.add(list.getAdapter().getView(i, null, list));
+		long end = System.currentTimeMillis() + waitMs;
+		idleUntil(() -> System.currentTimeMillis() >= end);
 		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+		for (View row : views) {
 			TextView separator = row.findViewById(R.id.separatorTV);
 			TextView count = row.findViewById(R.id.txt_Counts);
 			String text = ((TextView) row.findViewById(R.id.homeNameTV)).getText().toString();

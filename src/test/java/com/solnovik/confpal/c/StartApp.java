@@ -1,0 +1,58 @@
+package com.solnovik.confpal.c;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as Android would, under Robolectric, against the conference server given by the
+ * property server (default the stand-in's address), and prints each launcher screen with its rows.
+ * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/]
+ */
+public class StartApp {
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(Run.class);
+		for (Failure failure : result.getFailures())
+			System.err.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Run {
+
+		@BeforeClass
+		public static void pointAtServer() {
+			ConfForApp.serverUrl = System.getProperty("server", ConfForApp.serverUrl);
+		}
+
+		@Test
+		public void run() throws Exception {
+			// the data check that the app ran at start
+			AppTestBase.idleUntil(() -> Configuration.findTimestampForDataWithId(137) != null);
+
+			Context app = RuntimeEnvironment.getApplication();
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			for (ResolveInfo info : app.getPackageManager().queryIntentActivities(main, 0)) {
+				Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+				Activity a = Robolectric.buildActivity(screen).setup().get();
+				System.out.println("== " + a.getActionBar().getTitle());
+				ListView list = (ListView) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+				for (String row : AppTestBase.rows(list, 1000))
+					System.out.println("   " + row.replace('\n', ' '));
+			}
+		}
+	}
+}
