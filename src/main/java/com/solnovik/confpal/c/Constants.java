@@ -7,6 +7,7 @@ package com.solnovik.confpal.c;
  */
 public class Constants {
 	public static final String URL_PREFIX_PUSH_TOKEN = "ws/pushToken";
+	public static final String URL_LOGIN = "ws/login";
 	public static final String URL_DATA_STATUS = "ws/dataStatus?confid=";
 
 	public static final String URL_CONFIGS = "ws/configs?confid=";

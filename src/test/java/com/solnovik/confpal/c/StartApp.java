@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.solnovik.confpal.c.activity.BaseActivity;
+import com.solnovik.confpal.c.activity.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,11 +19,13 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android would, under Robolectric, against the conference server given by the
- * property server (default the stand-in's address), and prints each launcher screen with its rows.
- * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/]
+ * property server (default the stand-in's address); signs in through LoginActivity with the
+ * properties email and password when given, then prints each launcher screen with its rows.
+ * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/] [-Demail=... -Dpassword=...]
  */
 public class StartApp {
 
@@ -42,6 +48,17 @@ public class StartApp {
 		public void run() throws Exception {
 			// the data check that the app ran at start
 			AppTestBase.idleUntil(() -> Configuration.findTimestampForDataWithId(137) != null);
+
+			String email = System.getProperty("email");
+			if (email != null) {
+				LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+				((EditText) login.findViewById(R.id.loginEmailET)).setText(email);
+				((EditText) login.findViewById(R.id.loginPasswordET)).setText(System.getProperty("password", ""));
+				login.findViewById(R.id.loginBtn).performClick();
+				AppTestBase.idleUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+				System.out.println(login.isFinishing() ? "signed in as " + BaseActivity.getUserFullName(BaseActivity.user)
+						: "not signed in: " + ShadowToast.getTextOfLatestToast());
+			}
 
 			Context app = RuntimeEnvironment.getApplication();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
