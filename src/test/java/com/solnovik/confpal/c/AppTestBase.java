@@ -59,6 +59,8 @@ public abstract class AppTestBase {
 
 	/** The app's data check, with the server reporting changes; returns once all lists have loaded. */
 	public static void loadFromServer() {
+		// the app's own check at start must not see the changes
+		idleUntil(() -> TestServer.requests.stream().anyMatch(r -> r.startsWith("ws/dataStatus")));
 		Timestamp none = new Timestamp();
 		none.setId(137);
 		Configuration.saveSyncTimestamp(none);

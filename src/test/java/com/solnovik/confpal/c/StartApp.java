@@ -1,14 +1,23 @@
 package com.solnovik.confpal.c;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.service.notification.StatusBarNotification;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solnovik.confpal.c.activity.BaseActivity;
 import com.solnovik.confpal.c.activity.LoginActivity;
+import com.solnovik.confpal.c.firebase.MyFirebaseInstanceIDService;
+import com.solnovik.confpal.c.firebase.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,13 +28,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android would, under Robolectric, against the conference server given by the
- * property server (default the stand-in's address); signs in through LoginActivity with the
- * properties email and password when given, then prints each launcher screen with its rows.
- * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/] [-Demail=... -Dpassword=...]
+ * property server (default the stand-in's address). Refreshes the push token, signs in through
+ * LoginActivity with the properties email and password when given, and prints each launcher
+ * screen with its rows; then hands the property push (key=value pairs, comma-separated) to the
+ * push service and prints the notifications it posts.
+ * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/] [-Demail=... -Dpassword=...] [-Dpush=...]
  */
 public class StartApp {
 
@@ -49,6 +61,9 @@ public class StartApp {
 			// the data check that the app ran at start
 			AppTestBase.idleUntil(() -> Configuration.findTimestampForDataWithId(137) != null);
 
+			// as Firebase does on a first run
+			Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+
 			String email = System.getProperty("email");
 			if (email != null) {
 				LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -69,6 +84,24 @@ public class StartApp {
 				ListView list = (ListView) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 				for (String row : AppTestBase.rows(list, 1000))
 					System.out.println("   " + row.replace('\n', ' '));
+			}
+
+			String push = System.getProperty("push");
+			if (push != null) {
+				Map<String, String> data = new HashMap<>();
+				for (String pair : push.split(","))
+					data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+				Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+				NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+				long end = System.currentTimeMillis() + 3000;
+				AppTestBase.idleUntil(() -> nm.getActiveNotifications().length > 0 || System.currentTimeMillis() > end);
+				System.out.println("== notifications: " + nm.getActiveNotifications().length);
+				for (StatusBarNotification posted : nm.getActiveNotifications()) {
+					Notification n = posted.getNotification();
+					System.out.println("   " + posted.getId() + ": " + n.extras.getString(Notification.EXTRA_TITLE) + " | "
+							+ n.extras.getString(Notification.EXTRA_TEXT) + " -> "
+							+ Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
+				}
 			}
 		}
 	}
