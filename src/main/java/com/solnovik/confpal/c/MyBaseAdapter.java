@@ -12,14 +12,12 @@ import android.widget.BaseAdapter;
  */
 public abstract class MyBaseAdapter extends BaseAdapter {
 	protected LayoutInflater inflater;
-	protected Context context;
-	// names the list in the log
+	// the list's name, as its screen gives it
 	protected String name;
 	private int count;
 	private boolean useCachedView = true;
 
 	public MyBaseAdapter(Context context, int count, String name) {
-		this.context = context;
 		this.count = count;
 		this.name = name;
 		inflater = LayoutInflater.from(context);
