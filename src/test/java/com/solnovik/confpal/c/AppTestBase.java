@@ -57,6 +57,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Runs the main looper for ms, for what may still arrive. */
+	public static void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		idleUntil(() -> System.currentTimeMillis() >= end);
+	}
+
 	/** The app's data check, with the server reporting changes; returns once all lists have loaded. */
 	public static void loadFromServer() {
 		// the app's own check at start must not see the changes
@@ -100,8 +106,7 @@ public abstract class AppTestBase {
 		List<View> views = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			views.add(list.getAdapter().getView(i, null, list));
-		long end = System.currentTimeMillis() + waitMs;
-		idleUntil(() -> System.currentTimeMillis() >= end);
+		idleFor(waitMs);
 		List<String> rows = new ArrayList<>();
 		for (View row : views) {
 			TextView separator = row.findViewById(R.id.separatorTV);

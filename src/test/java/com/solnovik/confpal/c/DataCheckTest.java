@@ -42,8 +42,7 @@ public class DataCheckTest extends AppTestBase {
 	public void noChangesLoadsNothing() {
 		BaseActivity.checkStatusResource();
 		idleUntil(() -> asked("ws/dataStatus"));
-		long end = System.currentTimeMillis() + 300;
-		idleUntil(() -> System.currentTimeMillis() > end);
+		idleFor(300);
 		assertTrue(TestServer.requests.stream().allMatch(r -> r.startsWith("ws/dataStatus")));
 		assertNull(Configuration.findTimestampForDataWithId(137));
 	}
@@ -55,8 +54,7 @@ public class DataCheckTest extends AppTestBase {
 		BaseActivity.checkStatusResource();
 		idleUntil(() -> Configuration.findTimestampForDataWithId(DataLoader.TS_PRESENTATIONS) != null
 				&& Configuration.findTimestampForDataWithId(DataLoader.TS_CONFIGS) != null);
-		long end = System.currentTimeMillis() + 300;
-		idleUntil(() -> System.currentTimeMillis() > end);
+		idleFor(300);
 		assertNull(Configuration.findTimestampForDataWithId(DataLoader.TS_SESSIONS));
 		assertNull(Configuration.findTimestampForDataWithId(137));
 	}

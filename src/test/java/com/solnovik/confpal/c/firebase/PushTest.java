@@ -54,8 +54,7 @@ public class PushTest extends AppTestBase {
 			map.put(data[i], data[i + 1]);
 		Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(map));
 		if (id < 0) {
-			long end = System.currentTimeMillis() + 300;
-			idleUntil(() -> System.currentTimeMillis() > end);
+			idleFor(300);
 			return null;
 		}
 		idleUntil(() -> shadowOf(notifications()).getNotification(id) != null);
