@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * The conference server of the tests, on loopback: answers each endpoint (by the last part of its
  * path) with the list put under that name, or with the object put there as the whole response,
- * and keeps each request it got as "path?query body".
+ * and keeps each request it answered as "path?query body".
  */
 public class TestServer {
 	public static final String SYNC_TIME = "2026-12-01 10:00:00";
@@ -58,7 +58,6 @@ public class TestServer {
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		requests.add(path.substring(1) + "?" + ex.getRequestURI().getRawQuery() + " " + body);
 		byte[] out;
 		try {
 			Object answer = answers.get(name);
@@ -76,6 +75,8 @@ public class TestServer {
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
+		// kept once answered, so that a request a test sees was answered with what was in force then
+		requests.add(path.substring(1) + "?" + ex.getRequestURI().getRawQuery() + " " + body);
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);

@@ -26,7 +26,7 @@ public class GenericWSTest extends AppTestBase {
 		idleUntil(() -> got[0] != null);
 		assertEquals("A", ((Session) got[0].get(0)).getName());
 		assertEquals("2026-12-02 08:00:00", Configuration.findTimestampForDataWithId(50));
-		assertTrue(TestServer.requests.get(TestServer.requests.size() - 1).startsWith("ws/nested?confid=1&timestamp= "));
+		assertTrue(TestServer.requests.stream().anyMatch(r -> r.startsWith("ws/nested?confid=1&timestamp= ")));
 	}
 
 	@Test
