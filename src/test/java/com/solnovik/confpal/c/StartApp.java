@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solnovik.confpal.c.activity.BaseActivity;
 import com.solnovik.confpal.c.activity.LoginActivity;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * property server (default the stand-in's address). Refreshes the push token, signs in through
  * LoginActivity with the properties email and password when given, and prints each launcher
  * screen with its rows; then hands the property push (key=value pairs, comma-separated) to the
- * push service and prints the notifications it posts.
+ * push service and prints the notifications it posts, opening each as a tap would.
  * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/] [-Demail=... -Dpassword=...] [-Dpush=...]
  */
 public class StartApp {
@@ -81,7 +84,7 @@ public class StartApp {
 				Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 				Activity a = Robolectric.buildActivity(screen).setup().get();
 				System.out.println("== " + a.getActionBar().getTitle());
-				ListView list = (ListView) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+				ListView list = (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 				for (String row : AppTestBase.rows(list, 1000))
 					System.out.println("   " + row.replace('\n', ' '));
 			}
@@ -98,9 +101,14 @@ public class StartApp {
 				System.out.println("== notifications: " + nm.getActiveNotifications().length);
 				for (StatusBarNotification posted : nm.getActiveNotifications()) {
 					Notification n = posted.getNotification();
+					// a tap on it: the screen it opens, and what that screen shows when it is one text
+					Intent opens = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+					Activity opened = Robolectric.buildActivity(Class.forName(opens.getComponent().getClassName())
+							.asSubclass(Activity.class), opens).setup().get();
+					View shown = ((ViewGroup) opened.findViewById(android.R.id.content)).getChildAt(0);
 					System.out.println("   " + posted.getId() + ": " + n.extras.getString(Notification.EXTRA_TITLE) + " | "
-							+ n.extras.getString(Notification.EXTRA_TEXT) + " -> "
-							+ Shadows.shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
+							+ n.extras.getString(Notification.EXTRA_TEXT) + " -> " + opens.getComponent().getShortClassName()
+							+ (shown instanceof TextView ? ": " + ((TextView) shown).getText() : ""));
 				}
 			}
 		}

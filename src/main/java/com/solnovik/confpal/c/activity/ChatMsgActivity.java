@@ -3,10 +3,12 @@ package com.solnovik.confpal.c.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.solnovik.confpal.c.Configuration;
 import com.solnovik.confpal.c.R;
+import com.solnovik.confpal.c.model.Group;
 
 /**
- * A chat (the chat_group_id extra), showing its name extra.
+ * A chat (the chat_group_id extra), showing the name of that chat group in the store.
  */
 public class ChatMsgActivity extends BaseActivity {
 
@@ -14,6 +16,8 @@ public class ChatMsgActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.initialize(savedInstanceState, R.layout.detail, -1);
-		((TextView) findViewById(R.id.detailTV)).setText(thisIntent.getStringExtra("com.solnovik.confpal.c.activity.name"));
+		Group group = Configuration.loadChatGroup(thisIntent.getIntExtra("com.solnovik.confpal.c.activity.chat_group_id", 0));
+		if (group != null)
+			((TextView) findViewById(R.id.detailTV)).setText(group.getName());
 	}
 }

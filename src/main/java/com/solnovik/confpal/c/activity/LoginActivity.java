@@ -9,14 +9,18 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solnovik.confpal.c.AgendaPop;
+import com.solnovik.confpal.c.DataLoader;
 import com.solnovik.confpal.c.R;
 import com.solnovik.confpal.c.firebase.MyFirebaseInstanceIDService;
 import com.solnovik.confpal.c.model.User;
 import com.solnovik.confpal.c.model.ws.LoginWS;
 
+import java.util.List;
+
 /**
- * Sign-in: on success the user is remembered, the push token is sent again for that user, and
- * the redirect extra "profileSettings" opens SettingsActivity.
+ * Sign-in: on success the user is remembered, the push token is sent again for that user, the
+ * user's connection requests are loaded, and the redirect extra "profileSettings" opens
+ * SettingsActivity.
  */
 public class LoginActivity extends BaseActivity {
 	public static final String LOG_PREFIX_CONFPAL = "LoginActivity";
@@ -56,6 +60,16 @@ public class LoginActivity extends BaseActivity {
 				BaseActivity.user = signedIn;
 				mSP.edit().putString(AgendaPop.PREF_USER, login[0].getUserJson()).apply();
 				new MyFirebaseInstanceIDService().sendRegistrationToServer(LoginActivity.this, "login");
+				// the user's connection requests, for the Attendees menu's count; a failed load is ignored
+				DataLoader.sloadConnRequest(signedIn.getId(), new Response.Listener<List>() {
+					@Override
+					public void onResponse(List list) {
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+					}
+				});
 				if ("profileSettings".equals(thisIntent.getStringExtra("com.solnovik.confpal.c.activity.redirect")))
 					startActivity(new Intent(LoginActivity.this, SettingsActivity.class));
 				finish();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.solnovik.confpal.c.AppTestBase;
+import com.solnovik.confpal.c.Configuration;
 import com.solnovik.confpal.c.R;
 import com.solnovik.confpal.c.TestServer;
 import com.solnovik.confpal.c.model.User;
@@ -33,7 +34,10 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void aSignInIsRememberedAndOpensSettings() {
 		TestServer.answers.put("login", json("{'user':{'id':7,'firstName':'Ada','lastName':'Lee'}}"));
+		TestServer.answers.put("connRequests", json("[{'id':1,'fromUserId':8,'toUserId':7},{'id':2,'fromUserId':9,'toUserId':7}]"));
 		LoginActivity a = signIn("ada@example.org", "ada-pass");
+		// the Attendees menu's count of incoming requests reads them from the store
+		idleUntil(() -> Configuration.loadConnectionRequestsForUser(7).size() == 2);
 		idleUntil(() -> TestServer.requests.stream().anyMatch(r -> r.startsWith("ws/pushToken") && r.contains("userid=7")));
 		assertTrue(TestServer.requests.stream().anyMatch(r -> r.startsWith("ws/login")
 				&& r.contains("email=ada%40example.org&") && r.contains("password=ada-pass&")));

@@ -9,11 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solnovik.confpal.c.AppTestBase;
 import com.solnovik.confpal.c.Configuration;
+import com.solnovik.confpal.c.R;
 import com.solnovik.confpal.c.TestServer;
 import com.solnovik.confpal.c.activity.AttendeeDetailActivity;
 import com.solnovik.confpal.c.activity.BaseActivity;
@@ -121,6 +123,9 @@ public class PushTest extends AppTestBase {
 
 		n = push(103, "notificationType", "chat", "confId", "1", "fromUserId", "8", "chatGroupId", "82", "messageBody", "hi");
 		assertEquals("Team|[3]Ben Okafor: hi", text(n));
+		// this notification's intent names only the chat group
+		ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, opens(n)).setup().get();
+		assertEquals("Team", ((TextView) chat.findViewById(R.id.detailTV)).getText().toString());
 	}
 
 	@Test
