@@ -75,7 +75,7 @@ public class TestServer {
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
-		// kept once answered, so that a request a test sees was answered with what was in force then
+		// kept once its answer is made, so that a request a test sees was answered with what was in force then
 		requests.add(path.substring(1) + "?" + ex.getRequestURI().getRawQuery() + " " + body);
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
