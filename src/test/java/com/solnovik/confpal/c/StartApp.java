@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app as Android would, under Robolectric, against the conference server given by the
  * property server (default the stand-in's address). Refreshes the push token, signs in through
  * LoginActivity with the properties email and password when given, and prints each launcher
- * screen with its rows; then hands the property push (key=value pairs, comma-separated) to the
- * push service and prints the notifications it posts, opening each as a tap would.
+ * screen with its rows; then hands the property push (key=value pairs, comma-separated; several
+ * messages separated by ';') to the push service and prints the notifications it posts, opening
+ * each as a tap would.
  * Run: mvn -q test-compile exec:java [-Dserver=http://127.0.0.1:8080/] [-Demail=... -Dpassword=...] [-Dpush=...]
  */
 public class StartApp {
@@ -91,13 +92,16 @@ public class StartApp {
 
 			String push = System.getProperty("push");
 			if (push != null) {
-				Map<String, String> data = new HashMap<>();
-				for (String pair : push.split(","))
-					data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-				Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
 				NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-				long end = System.currentTimeMillis() + 3000;
-				AppTestBase.idleUntil(() -> nm.getActiveNotifications().length > 0 || System.currentTimeMillis() > end);
+				for (String message : push.split(";")) {
+					Map<String, String> data = new HashMap<>();
+					for (String pair : message.split(","))
+						data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+					int before = nm.getActiveNotifications().length;
+					Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+					long end = System.currentTimeMillis() + 3000;
+					AppTestBase.idleUntil(() -> nm.getActiveNotifications().length > before || System.currentTimeMillis() > end);
+				}
 				System.out.println("== notifications: " + nm.getActiveNotifications().length);
 				for (StatusBarNotification posted : nm.getActiveNotifications()) {
 					Notification n = posted.getNotification();
