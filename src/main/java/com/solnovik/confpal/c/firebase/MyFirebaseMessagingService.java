@@ -211,9 +211,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     intent.setClass(MyFirebaseMessagingService.this, AttendeeDetailActivity.class);
 
                                     // Request code 1 with FLAG_UPDATE_CURRENT replaces the extras
-                                    // of any pending intent with the same request code. Chat and
-                                    // connection-accept notifications also use code 1, so the
-                                    // newest one decides what an older notification opens.
+                                    // of an earlier pending intent for the same screen and code, so
+                                    // the newest request decides what the request notification
+                                    // opens. Connection-accept notifications use code 2.
                                     pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 1, intent,
                                             PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     intent.putExtra("com.solnovik.confpal.c.activity.attendee", attendee);
                                     intent.setClass(MyFirebaseMessagingService.this, AttendeeDetailActivity.class);
 
-                                    pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 1, intent,
+                                    pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 2, intent,
                                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     mBuilder =

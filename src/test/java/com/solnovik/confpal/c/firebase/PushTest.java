@@ -107,9 +107,12 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void anAcceptedConnectionOpensTheSender() {
 		serve();
+		Notification request = push(100, "notificationType", "connRequest", "confId", "1", "fromUserId", "8", "toUserId", "7", "messageBody", "hi");
 		Notification n = push(102, "notificationType", "connAccept", "confId", "1", "fromUserId", "8", "toUserId", "7");
 		assertEquals("Connection accepted by Ben Okafor", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(102, opens(n).getIntExtra(X + "noticeId", 0));
+		// the request notification shown before still opens as a request
+		assertEquals(100, opens(request).getIntExtra(X + "noticeId", 0));
 	}
 
 	@Test
