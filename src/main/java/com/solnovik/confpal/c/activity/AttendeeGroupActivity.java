@@ -320,9 +320,8 @@ public class AttendeeGroupActivity extends BaseActivity {
             case BMSECTION_INCOMMING_CONNECTIONS:
             {
             	itemIV.setImageResource(R.drawable.incoming_connection_requests);
-            	// The badge shows only for a logged-in user with 1 to 99 requests. Padding
-            	// right-aligns the number, as in "  7" or " 42", and 100 or more leaves the text
-            	// unset.
+            	// The badge shows only for a logged-in user with requests. Padding right-aligns the
+            	// number, as in "  7" or " 42".
             	if (user.getId()>0){
         			int count = 0;
         			List<ConnRequest> items = Configuration.loadConnectionRequestsForUser(user.getId());
@@ -332,7 +331,7 @@ public class AttendeeGroupActivity extends BaseActivity {
         				txtCount.setVisibility(View.VISIBLE);
         				if(count < 10)
         					txtCount.setText("  "+count);
-        				if(count >= 10&& count< 100)
+        				if(count >= 10)
         					txtCount.setText(" "+ count);
         			}
             	}
