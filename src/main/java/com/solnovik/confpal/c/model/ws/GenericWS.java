@@ -93,13 +93,15 @@ public class GenericWS<T> extends WSBean{
 	                		// Runs after every bean is built, so the sync time is saved only when
 	                		// the whole array parsed.
 	                		postProcess(jsonObjResponse);
-	                		// An empty array gives an empty list, not null; null always means the
-	                		// response could not be used.
-	                		listener.onResponse(list);
 	            		} catch (Exception ex) {
 					Log.e(LOG_PREFIX_CONFPAL,"Error for GenericWS "+className+" json parsing: json:"+response+" url:"+finalUrl+" Error: "+ex.getLocalizedMessage());
 		                    listener.onResponse(null);
+		                    return;
 		            	}
+	                	// Outside the try, so a failure in the listener is not reported to it as a
+	                	// second, null response. An empty array gives an empty list, not null; null
+	                	// always means the response could not be used.
+	                	listener.onResponse(list);
 	            	} else {
 				Log.e(LOG_PREFIX_CONFPAL,"Error for cast json to GenericWS obj: "+className+",json "+response);
 	                listener.onResponse(null);
@@ -175,11 +177,12 @@ public class GenericWS<T> extends WSBean{
 	                		}
 	                		
 	                		postProcess(jsonObjResponse);
-	                		listener.onResponse(list);
 	            		} catch (Exception ex) {
 					Log.e(LOG_PREFIX_CONFPAL,"Error for GenericWS "+className+" json parsing: json:"+response+" url:"+finalUrl+" Error: "+ex.getLocalizedMessage());
 		                    listener.onResponse(null);
+		                    return;
 		            	}
+	                	listener.onResponse(list);
 	            	} else {
 				Log.e(LOG_PREFIX_CONFPAL,"Error for cast json to GenericWS obj: "+className+",json "+response);
 	                listener.onResponse(null);
@@ -249,12 +252,13 @@ public class GenericWS<T> extends WSBean{
 	                		}
 	                		
 	                		postProcess(jsonObjResponse);
-	                		listener.onResponse(list);
 	                		
 	            		} catch (Exception ex) {
 							Log.e(LOG_PREFIX_CONFPAL,"Error for GenericWS "+className+" json parsing: json:"+response+" url:"+finalUrl);
 		                    listener.onResponse(null);
+		                    return;
 		            	}
+	                	listener.onResponse(list);
 	            	} else {
 						Log.e(LOG_PREFIX_CONFPAL,"Error for cast json to GenericWS obj: "+className+",json "+response);
 		                listener.onResponse(null);
