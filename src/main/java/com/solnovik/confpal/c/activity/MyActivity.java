@@ -27,8 +27,7 @@ public class MyActivity extends BaseActivity
 	
 	/**
 	 * Section codes are grouped by hundreds: the round value names a group and the codes above it
-	 * are items. The adapter switches on the raw numbers, so a changed value must be changed there
-	 * too.
+	 * are items.
 	 */
 	public static final int BMSECTION_CONNECTIONS                   = 100;
 	public static final int BMSECTION_CONNECTIONS_CONTACTS          = 101;
@@ -420,7 +419,7 @@ public class MyActivity extends BaseActivity
 		}
 	
 		@Override
-		protected View buildView(int positon)
+		protected View buildView(int position)
 		{			
 			return inflater.inflate(R.layout.listview_item_withpic, null);
 		}
@@ -464,43 +463,43 @@ public class MyActivity extends BaseActivity
 				}
 			    break;
 			    
-	    	case 500 :
+	    	case BMSECTION_MY_SETTINGS :
 	    	{
 	    		imageView.setImageResource(R.drawable.settings);
 	    		break;	    		
 	    	}
 	    	
-	    	case 103 :
+	    	case BMSECTION_CONNECTIONS_OUTGOING_REQUESTS :
 	    	{
 	    		imageView.setImageResource(R.drawable.outgoing_connection_requests);
 	    		break;
 	    	}
 	    		
-	    	case 102 :
+	    	case BMSECTION_CONNECTIONS_INCOMING_REQUESTS :
 	    	{
 	    		imageView.setImageResource(R.drawable.incoming_connection_requests);
 	    		break;
 	    	}
 	    		
-	    	case 101 :
+	    	case BMSECTION_CONNECTIONS_CONTACTS :
 	    	{
 	    		imageView.setImageResource(R.drawable.my_contacts);	
 	    		break;
 	    	}
 	    		
-	    	case 201 :
+	    	case BMSECTION_FAVORITIES_SESSIONS :
 	    	{
 	    		imageView.setImageResource(R.drawable.session);
 	    		break;
 	    	}
 	    	
-	    	case 202 :
+	    	case BMSECTION_FAVORITIES_PEOPLE :
 	    	{
 	    		imageView.setImageResource(R.drawable.my_favorites);
 	    		break;
 	    	}
 	    		
-	    	case 203 :
+	    	case BMSECTION_FAVORITIES_EXHIBITORS :
 	    	{
 	    		if( icon1 != null )
 	    		{
@@ -513,38 +512,38 @@ public class MyActivity extends BaseActivity
 	    		break;
 	    	}
 	    		
-	    	case 301 :
+	    	case BMSECTION_ACTIVITIES_SCHEDULE :
 	    	{
 	    		imageView.setImageResource(R.drawable.my_schedule);
 	    		break;
 	    	}
 	    	
-	    	case 302 :
-	    	case 305 :
+	    	case BMSECTION_ACTIVITIES_MEETINGS :
+	    	case BMSECTION_ACTIVITIES_TEAMS_MEETINGS :
 	    	{
 	    		imageView.setImageResource(R.drawable.my_meetings);
 	    		break;
 	    	}
 	    	
-	    	case 306 :
+	    	case BMSECTION_ACTIVITIES_MY_DOWNLOADED_SLIDES :
 	    	{
 	    		imageView.setImageResource(R.drawable.my_downloadable_materials);
 	    		break;
 	    	}
 	    	
-	    	case 307 :
+	    	case BMSECTION_ACTIVITIES_ALL_DOWNLOADABLE_SLIDES :
 	    	{
 	    		imageView.setImageResource(R.drawable.all_downloadable_materials);
 	    		break;
 	    	}
 	    	
-	    	case 304 :
+	    	case BMSECTION_ACTIVITIES_CHECKEDIN_SESSIONS :
 	    	{
 	    		imageView.setImageResource(R.drawable.my_checked_in_sessions);
 	    		break;
 	    	}
 	    		
-	    	case 403 :
+	    	case BMSECTION_NOTES_PEOPLE :
 	    	{
 	    		if( icon3 != null )
 	    		{
@@ -557,7 +556,7 @@ public class MyActivity extends BaseActivity
 	    		break;
 	    	}
 	    	
-	    	case 404 :
+	    	case BMSECTION_NOTES_EXHIBITOR :
 	    	{
 	    		if( icon1 != null )
 	    		{
@@ -570,7 +569,7 @@ public class MyActivity extends BaseActivity
 	    		break;
 	    	}
 	    	
-	    	case 402 :
+	    	case BMSECTION_NOTES_SESSION :
 	    	{
 	    		if( icon2 != null )
 	    		{
