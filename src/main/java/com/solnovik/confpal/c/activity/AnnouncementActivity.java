@@ -44,12 +44,12 @@ public class AnnouncementActivity extends BaseActivity {
 	 * or 3 takes the web page branch.
 	 */
 	public static final int WEBPAGE = 0;
-	public static final int SPONSOR = 1;
+	public static final int SESSION = 1;
 	public static final int SPEAKER = 2;
-	public static final int PDF = 3;
+	public static final int EXHIBITOR = 3;
 
     private ListView announcementListView = null;
-    private ProgramLVAdapter adapter = null;
+    private AnnouncementLVAdapter adapter = null;
  
     List<BaseModel> datas=new ArrayList<BaseModel>();
  
@@ -95,12 +95,12 @@ public class AnnouncementActivity extends BaseActivity {
 		if (datas.size()==0){
 	        List<Announcement>announcements =Configuration.loadAnnouncements();
 	        datas.addAll(announcements);
-	        adapter= new ProgramLVAdapter(this,datas);
+	        adapter= new AnnouncementLVAdapter(this,datas);
 	        announcementListView.setAdapter(adapter);
 		}else {
 			datas.clear();
 			datas.addAll(Configuration.loadAnnouncements());
-			announcementListView.setAdapter(adapter = new ProgramLVAdapter(this, datas));
+			announcementListView.setAdapter(adapter = new AnnouncementLVAdapter(this, datas));
 		}
 
 		// When no announcements load, a dialog shows the configured intro text, and this repeats
@@ -130,7 +130,7 @@ public class AnnouncementActivity extends BaseActivity {
 		// The type codes map to screens as 1 to a session, 2 to an attendee and 3 to an exhibitor.
 		// If the lookup returns null, nothing opens, but the announcement is still marked read and
 		// the click is still logged.
-		if (announcement.getType() == SPONSOR) {
+		if (announcement.getType() == SESSION) {
 			Session session = Configuration.findSessionById(announcement.getObjectId());
 			if (session != null) {
 				Intent intent = new Intent();
@@ -148,7 +148,7 @@ public class AnnouncementActivity extends BaseActivity {
 				startActivity(intent);
 			}
 
-		} else if (announcement.getType() == PDF) {
+		} else if (announcement.getType() == EXHIBITOR) {
 			Exhibitor exhibitor = Configuration.findExhibitorById(announcement.getObjectId());
 			if (exhibitor != null) {
 				Intent intent = new Intent();
@@ -179,9 +179,9 @@ public class AnnouncementActivity extends BaseActivity {
      * Adapter rows are built fresh and never cached, so visibility set for one row cannot carry
      * over to another.
      */
-    public class ProgramLVAdapter extends MyBaseAdapter {
+    public class AnnouncementLVAdapter extends MyBaseAdapter {
   
-        public ProgramLVAdapter(Context context, List<BaseModel>	datas){
+        public AnnouncementLVAdapter(Context context, List<BaseModel>	datas){
             // The count is taken from the list at construction, so onResume builds a new adapter
             // each time it refills that list.
             super(context, datas.size(),"announcements");
