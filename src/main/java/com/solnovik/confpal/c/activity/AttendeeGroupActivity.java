@@ -135,9 +135,7 @@ public class AttendeeGroupActivity extends BaseActivity {
 			datas.add(model);
 		}
 
-		// The unboxing in this check and in the disableConnection check would throw if the config
-		// lookup returned null.
-		Boolean msgEnabled = Configuration.findBoolConfigByKey("supportMessaging");
+		boolean msgEnabled = Configuration.findBoolConfigByKey("supportMessaging");
 		if (msgEnabled) {
 			model = new BaseModel();
 			model.setBmSection(BMSECTION_ACTIVE_CHAT_LIST);
@@ -170,7 +168,7 @@ public class AttendeeGroupActivity extends BaseActivity {
 			}
 		}
 
-		Boolean disableConnection = Configuration.findBoolConfigByKey("disableConnection");
+		boolean disableConnection = Configuration.findBoolConfigByKey("disableConnection");
 
 		if (!disableConnection) {
 			model = new BaseModel();
@@ -196,13 +194,12 @@ public class AttendeeGroupActivity extends BaseActivity {
 			String title = Configuration.findStringConfigByKey("groupSectionLabel");
 			datas.add(BaseModel.getSeperator(title));
 			for (int i = 0; i < groups.size(); i++) {
-				BaseModel mall = new BaseModel();
-				mall = new BaseModel();
-				mall.setBmText(groups.get(i).getName());
-				mall.setBmSection(BMSECTION_ATTENDEE_MEMBER_GROUPS);
-				mall.setBmId(groups.get(i).getId());
-				mall.setBmDescription(groups.get(i).getDescription());
-				datas.add(mall);
+				BaseModel groupModel = new BaseModel();
+				groupModel.setBmText(groups.get(i).getName());
+				groupModel.setBmSection(BMSECTION_ATTENDEE_MEMBER_GROUPS);
+				groupModel.setBmId(groups.get(i).getId());
+				groupModel.setBmDescription(groups.get(i).getDescription());
+				datas.add(groupModel);
 			}
 		}
 
@@ -304,9 +301,9 @@ public class AttendeeGroupActivity extends BaseActivity {
 
         @Override
         protected void fillDataToView(View viewToFill, final int position) {
-        	BaseModel model = (BaseModel) datas.get(position);
-            TextView mallNameTV = (TextView)viewToFill.findViewById(R.id.homeNameTV);
-            mallNameTV.setText(model.getBmText());
+        	BaseModel model = datas.get(position);
+            TextView nameTV = (TextView)viewToFill.findViewById(R.id.homeNameTV);
+            nameTV.setText(model.getBmText());
            
 
             ImageView itemIV = (ImageView)viewToFill.findViewById(R.id.listItemLeftIV);
@@ -343,7 +340,7 @@ public class AttendeeGroupActivity extends BaseActivity {
             case BMSECTION_ACTIVE_CHAT_LIST:
             {
             	itemIV.setImageResource(R.drawable.chat_conversations);
-            	mallNameTV.setText(model.getBmText());
+            	nameTV.setText(model.getBmText());
             	if (user.getId()>0){
             		// The count is filled in asynchronously after the chat groups load. viewToFill
             		// is final so the callback can reach the row, and a load error leaves the
