@@ -59,7 +59,7 @@ public class AnnouncementActivity extends BaseActivity {
  		super.initialize(savedInstanceState,R.layout.announcement,-1);
 
        
-        announcementListView = (ListView)findViewById(R.id.announcementView);
+        announcementListView = findViewById(R.id.announcementView);
         if (actionBar != null)
         	actionBar.setTitle(I18nUtil.getStr(this, R.string.txt_Announcements));
 
@@ -204,7 +204,7 @@ public class AnnouncementActivity extends BaseActivity {
         protected void fillDataToView(View viewToFill, int position) {
         	Announcement announcement = (Announcement) datas.get(position);
 
-            TextView homeNameTV = (TextView)viewToFill.findViewById(R.id.homeNameTV);
+            TextView homeNameTV = viewToFill.findViewById(R.id.homeNameTV);
             // The text is cleared before the appends because append would otherwise add to
             // whatever the view already shows.
             homeNameTV.setText("");
@@ -212,7 +212,7 @@ public class AnnouncementActivity extends BaseActivity {
         	homeNameTV.append(Html.fromHtml("<b>" + announcement.getSubject()+"</b>"));  
         	homeNameTV.append(Html.fromHtml("<br />" + announcement.getBody() + "<br />" + I18nUtil.getStr(AnnouncementActivity.this, R.string.txt_PostedAt)+" "+ announcement.getUpdateTime()));
             
-            ImageView leftIV =  (ImageView)viewToFill.findViewById(R.id.listItemLeftIV);
+            ImageView leftIV = viewToFill.findViewById(R.id.listItemLeftIV);
             // status 0 marks an unread announcement
             if (announcement.getStatus() == 0) {
             	leftIV.setVisibility(View.VISIBLE);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class AttendeeGroupActivity extends BaseActivity {
 	    	actionBar.setTitle(title);
 
 
-       attendeeGroupView= (ListView) findViewById(R.id.attendeeGroupView);
+       attendeeGroupView= findViewById(R.id.attendeeGroupView);
        AdapterView.OnItemClickListener listener= new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -302,12 +301,12 @@ public class AttendeeGroupActivity extends BaseActivity {
         @Override
         protected void fillDataToView(View viewToFill, final int position) {
         	BaseModel model = datas.get(position);
-            TextView nameTV = (TextView)viewToFill.findViewById(R.id.homeNameTV);
+            TextView nameTV = viewToFill.findViewById(R.id.homeNameTV);
             nameTV.setText(model.getBmText());
            
 
-            ImageView itemIV = (ImageView)viewToFill.findViewById(R.id.listItemLeftIV);
-            TextView txtCount = (TextView)viewToFill.findViewById(R.id.txt_Counts);
+            ImageView itemIV = viewToFill.findViewById(R.id.listItemLeftIV);
+            TextView txtCount = viewToFill.findViewById(R.id.txt_Counts);
             switch (model.getBmSection()) {
 
             case BMSECTION_MY_CONTACTS:
@@ -349,7 +348,7 @@ public class AttendeeGroupActivity extends BaseActivity {
             			@Override
             			public void onResponse(List result) {
             				int count = Configuration.getNewMsgCount();
-            				TextView txtCount = (TextView)viewToFill.findViewById(R.id.txt_Counts);
+            				TextView txtCount = viewToFill.findViewById(R.id.txt_Counts);
             				if (count > 0) {
             					txtCount.setVisibility(View.VISIBLE);
             					// Here 100 or more is shown unpadded, unlike the incoming requests
@@ -413,10 +412,10 @@ public class AttendeeGroupActivity extends BaseActivity {
             // only the separator text on a dark background.
             case -1:
             {
-            	TextView separatorTV = (TextView)viewToFill.findViewById(R.id.separatorTV);
+            	TextView separatorTV = viewToFill.findViewById(R.id.separatorTV);
             	separatorTV.setText(model.getBmText());
 
-                ((LinearLayout) viewToFill.findViewById(R.id.regularListItemWithPicLL)).setVisibility(View.GONE);
+                viewToFill.findViewById(R.id.regularListItemWithPicLL).setVisibility(View.GONE);
             	separatorTV.setVisibility(View.VISIBLE);
             	viewToFill.setBackgroundColor(getResources().getColor(R.color.tsdarkgray));
             }

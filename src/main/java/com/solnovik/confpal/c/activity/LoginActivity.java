@@ -32,8 +32,8 @@ public class LoginActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.initialize(savedInstanceState, R.layout.login, -1);
-		emailET = (EditText) findViewById(R.id.loginEmailET);
-		passwordET = (EditText) findViewById(R.id.loginPasswordET);
+		emailET = findViewById(R.id.loginEmailET);
+		passwordET = findViewById(R.id.loginPasswordET);
 		findViewById(R.id.loginBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -88,7 +88,7 @@ public class MyActivity extends BaseActivity
 		}
 						
 		// init, list view, listener
-		homeTocListView = (ListView)findViewById(R.id.myListView);
+		homeTocListView = findViewById(R.id.myListView);
 		AdapterView.OnItemClickListener tocListener = new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -434,10 +434,10 @@ public class MyActivity extends BaseActivity
 		{
 			final BaseModel bm = datas.get(position);
 	    
-	    TextView tv = (TextView)view.findViewById(R.id.homeNameTV);
+	    TextView tv = view.findViewById(R.id.homeNameTV);
 	    tv.setText( bm.getBmText() );
 	       
-	    ImageView imageView = (ImageView)view.findViewById(R.id.listItemLeftIV);
+	    ImageView imageView = view.findViewById(R.id.listItemLeftIV);
 	         
 	    // Configured icon names are resolved through getResIdByName. Where no name is configured,
 	    // a built-in drawable is used instead.
@@ -451,9 +451,9 @@ public class MyActivity extends BaseActivity
 	    	// picture layout and shows only the header text on a dark background.
 	    	case -1 : // separator
 				{
-					TextView separatorTV = (TextView)view.findViewById(R.id.separatorTV);
+					TextView separatorTV = view.findViewById(R.id.separatorTV);
 					 
-					LinearLayout llHasPic = (LinearLayout)view.findViewById(R.id.regularListItemWithPicLL);
+					LinearLayout llHasPic = view.findViewById(R.id.regularListItemWithPicLL);
 					llHasPic.setVisibility(View.GONE);
 					 		 
 					separatorTV.setText( bm.getBmText() );
