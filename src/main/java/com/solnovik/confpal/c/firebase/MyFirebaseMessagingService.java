@@ -43,10 +43,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(remoteMessage == null)
             return;
 
-        Map<String, String> notificationData = null;
         int nid = 0;
         // Only the data payload is used. A notification payload without data shows nothing here.
-        notificationData = remoteMessage.getData();
+        Map<String, String> notificationData = remoteMessage.getData();
 
         // The optional "id" must be an integer string, or Integer.valueOf throws. When it is
         // missing, nid stays 0.
@@ -325,8 +324,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // The group is read from local data after the reload, so
                                 // getNewMsgs reflects the refreshed unread count. When the count
                                 // is 0 or below, nothing is shown.
-                                final Group chggrp = Configuration.loadChatGroup(chatGroupId);
-                                if (chggrp != null && list != null) {
+                                final Group chatGroup = Configuration.loadChatGroup(chatGroupId);
+                                if (chatGroup != null && list != null) {
                                     Intent intent;
                                     PendingIntent pending;
                                     NotificationManager manager;
@@ -336,19 +335,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // For one new message: a one-to-one chat is titled with the
                                     // sender's name. Other groups are titled with the group name
                                     // and show "sender: body".
-                                    if (chggrp.getNewMsgs() == 1) {
+                                    if (chatGroup.getNewMsgs() == 1) {
                                         // group type 3 is a one-to-one chat
-                                        if(chggrp.getType() == 3)
+                                        if(chatGroup.getType() == 3)
                                         {
-                                            User me = Configuration.findUserById(from_userid);
-                                            notitletxt = BaseActivity.getUserFullName(me);
+                                            User sender = Configuration.findUserById(from_userid);
+                                            notitletxt = BaseActivity.getUserFullName(sender);
 
                                             intent = new Intent();
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                             intent.putExtra("com.solnovik.confpal.c.activity.chat_group_id", chatGroupId);
-                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chggrp.getSince());
-                                            intent.putExtra("com.solnovik.confpal.c.activity.name", chggrp.getName());
-                                            intent.putExtra("com.solnovik.confpal.c.activity.msgboard_id", chggrp.getMsgboardId());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chatGroup.getSince());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.name", chatGroup.getName());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.msgboard_id", chatGroup.getMsgboardId());
 
                                             intent.setClass(MyFirebaseMessagingService.this, ChatMsgActivity.class);
                                             pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 1, intent,
@@ -367,16 +366,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                             .setNumber(1);
                                         }
                                         else {
-                                            User me = Configuration.findUserById(from_userid);
-                                            notitletxt = BaseActivity.getUserFullName(me);
-                                            String ntitle = chggrp.getName();
+                                            User sender = Configuration.findUserById(from_userid);
+                                            notitletxt = BaseActivity.getUserFullName(sender);
+                                            String ntitle = chatGroup.getName();
                                             notitletxt = notitletxt + ": " + messageBody;
                                             intent = new Intent();
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                             intent.putExtra("com.solnovik.confpal.c.activity.chat_group_id", chatGroupId);
-                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chggrp.getSince());
-                                            intent.putExtra("com.solnovik.confpal.c.activity.name", chggrp.getName());
-                                            intent.putExtra("com.solnovik.confpal.c.activity.msgboard_id", chggrp.getMsgboardId());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chatGroup.getSince());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.name", chatGroup.getName());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.msgboard_id", chatGroup.getMsgboardId());
 
                                             intent.setClass(MyFirebaseMessagingService.this, ChatMsgActivity.class);
                                             pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 1, intent,
@@ -405,14 +404,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                     notification);
                                         }
                                     }
-                                    else if(chggrp.getNewMsgs()>1)
+                                    else if(chatGroup.getNewMsgs()>1)
                                     {
-                                        if(chggrp.getType() == 3)
+                                        if(chatGroup.getType() == 3)
                                         {
-                                            User me = Configuration.findUserById( from_userid);
-                                            notitletxt = BaseActivity.getUserFullName(me);
+                                            User sender = Configuration.findUserById( from_userid);
+                                            notitletxt = BaseActivity.getUserFullName(sender);
                                             String multiticker = String.format("[%d]%s: %s",
-                                                    chggrp.getNewMsgs(),
+                                                    chatGroup.getNewMsgs(),
                                                     notitletxt,
                                                     messageBody);
                                             // Unlike the single-message case, these intents carry
@@ -422,7 +421,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             intent = new Intent();
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                             intent.putExtra("com.solnovik.confpal.c.activity.chat_group_id", chatGroupId);
-                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chggrp.getSince());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chatGroup.getSince());
 
                                             intent.setClass(MyFirebaseMessagingService.this, ChatMsgActivity.class);
                                             pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 1, intent,
@@ -441,16 +440,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                             .setNumber(1);
                                         }
                                         else {
-                                            User me = Configuration.findUserById(from_userid );
-                                            String grpName = chggrp.getName();
+                                            User sender = Configuration.findUserById(from_userid );
+                                            String grpName = chatGroup.getName();
                                             String multiticker = String.format("[%d]%s: %s",
-                                                    chggrp.getNewMsgs(),
-                                                    BaseActivity.getUserFullName(me),
+                                                    chatGroup.getNewMsgs(),
+                                                    BaseActivity.getUserFullName(sender),
                                                     messageBody);
                                             intent = new Intent();
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                             intent.putExtra("com.solnovik.confpal.c.activity.chat_group_id", chatGroupId);
-                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chggrp.getSince());
+                                            intent.putExtra("com.solnovik.confpal.c.activity.sync_time", chatGroup.getSince());
                                             intent.setClass(MyFirebaseMessagingService.this, ChatMsgActivity.class);
                                             pending = PendingIntent.getActivity(MyFirebaseMessagingService.this, 1, intent,
                                                     PendingIntent.FLAG_UPDATE_CURRENT);
