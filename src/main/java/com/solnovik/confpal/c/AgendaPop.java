@@ -28,7 +28,7 @@ public class AgendaPop extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
-		BaseActivity.mSP = getSharedPreferences(ConfForApp.APP_CONF_NAME, 0);
+		BaseActivity.mSP = getSharedPreferences(ConfForApp.APP_CONF_NAME, Context.MODE_PRIVATE);
 
 		BaseActivity.conference = new Conference();
 		BaseActivity.conference.setId(ConfForApp.CONF_ID);

@@ -49,7 +49,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // The service can run before any activity has created the shared preferences, so it opens
         // them itself.
         if (BaseActivity.mSP == null) {
-            BaseActivity.mSP = getApplicationContext().getSharedPreferences(ConfForApp.APP_CONF_NAME, 0);
+            BaseActivity.mSP = getApplicationContext().getSharedPreferences(ConfForApp.APP_CONF_NAME, Context.MODE_PRIVATE);
         }
         if(BaseActivity.mSP == null)
             return;
@@ -63,7 +63,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     // send token to server
     public void sendRegistrationToServer(Context c, final String action) {
         if (BaseActivity.mSP == null) {
-            BaseActivity.mSP = c.getSharedPreferences(ConfForApp.APP_CONF_NAME, 0);
+            BaseActivity.mSP = c.getSharedPreferences(ConfForApp.APP_CONF_NAME, Context.MODE_PRIVATE);
         }
         final String _token_str;
         String apptoken = BaseActivity.mSP.getString("kPushToken", "");
@@ -136,9 +136,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 if (ConfForApp.isGenericApp) {
                     appKeyName = BaseActivity.mSP.getString("kAppKeyName", ConfForApp.APP_KEYNAME);
                 }
-                String apppkey = "";
+                String appKey = "";
                 try {
-                    apppkey = URLEncoder.encode(appKeyName, "UTF-8");
+                    appKey = URLEncoder.encode(appKeyName, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     Log.e(LOG_PREFIX_CONFPAL, "APP Keyname encoding error: " + e.getMessage());
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 params.put("userid", "" + BaseActivity.user.getId());
                 params.put("confid", "" + BaseActivity.conference.getId());
                 params.put("token", _token_str);
-                params.put("app", apppkey);
+                params.put("app", appKey);
                 params.put("appid", ConfForApp.packageName);
                 params.put("action", action);
                 return params;
@@ -158,7 +158,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 30*1000,
                 1,  // one retry
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
         VolleyUtil.getInstance(AgendaPop.getAppContext()).addToRequestQueue(sr);
