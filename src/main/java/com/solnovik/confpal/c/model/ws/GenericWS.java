@@ -238,9 +238,7 @@ public class GenericWS<T> extends WSBean{
             		if (obj != null) {
 	                	try {
 	                		JSONObject jsonObjResponse = obj.getJSONObject("response");
-	                		JSONArray jsonArray = null;
-	
-                			jsonArray = jsonObjResponse.getJSONArray(root);
+	                		JSONArray jsonArray = jsonObjResponse.getJSONArray(root);
 	                		
 	                		list = new ArrayList<T>();
 	                		for (int i = 0; i < jsonArray.length(); i++) {
